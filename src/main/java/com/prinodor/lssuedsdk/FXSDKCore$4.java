@@ -1,0 +1,43 @@
+package com.prinodor.lssuedsdk;
+
+import android.util.Log;
+
+import com.zhy.http.okhttp.callback.StringCallback;
+
+import okhttp3.Call;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Callback for the role-update report. Its outcome is only logged.
+ */
+class FXSDKCore$4
+extends StringCallback {
+    final FXSDKCore this$0;
+
+    FXSDKCore$4(FXSDKCore core) {
+        this.this$0 = core;
+    }
+
+    @Override
+    public void onError(Call call, Exception e, int id) {
+        e.printStackTrace();
+    }
+
+    @Override
+    public void onResponse(String response, int id) {
+        try {
+            JSONObject res = new JSONObject(response);
+            // Unlike the pay reply, a missing "ret" reads as 0 here and takes the failure branch.
+            if (res.optInt("ret") == 1) {
+                Log.d("FXSDKCORE", "角色信息更新上报成功");
+            } else {
+                Log.d("FXSDKCORE", res.opt("msg").toString());
+            }
+        }
+        catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}
