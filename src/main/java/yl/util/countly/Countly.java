@@ -54,7 +54,7 @@ public class Countly {
                 if (uploadURL != null && !uploadURL.equals("")) {
                     UPLOAD_URL = uploadURL;
                 } else if (reportURL != null && !reportURL.equals("")) {
-                    UPLOAD_URL = new URL(reportURL).getHost()+"/upload";
+                    UPLOAD_URL = new URL(new URL(reportURL), "/upload").toString();
                 }
             }
 

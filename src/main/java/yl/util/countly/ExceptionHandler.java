@@ -30,6 +30,9 @@ public class ExceptionHandler implements Thread.UncaughtExceptionHandler {
                 return;
             }
             handleException(t, e);
+            if (oldExceptionHandler_ != null) {
+                oldExceptionHandler_.uncaughtException(t, e);
+            }
         } catch (Throwable handlerError) {
             if (oldExceptionHandler_ != null) {
                 oldExceptionHandler_.uncaughtException(t, e);

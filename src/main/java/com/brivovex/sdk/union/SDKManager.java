@@ -129,8 +129,8 @@ public class SDKManager implements ISDKManager,IUnionSDK {
             if (third_status) { // 如果第三方SDK开启
                 if (ThirdPartySDKImpl.isYYB()) {//如果是应用宝
 
-                    ThirdPartySDKImpl.getInstance().onCreate(CUSDK.getInstance().getInitContext());
-                    ThirdPartySDKImpl.getInstance().handleIntent(CUSDK.getInstance().getInitContext().getIntent());
+                    ThirdPartySDKImpl.getInstance().onCreate(CoreUnionSDK.getInstance().getInitContext());
+                    ThirdPartySDKImpl.getInstance().handleIntent(CoreUnionSDK.getInstance().getInitContext().getIntent());
                 } else {
                     ThirdPartySDKImpl.getInstance().gameInit(context);
                 }

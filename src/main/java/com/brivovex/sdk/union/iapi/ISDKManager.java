@@ -1,0 +1,9 @@
+package com.brivovex.sdk.union.iapi;
+
+import android.app.Activity;
+
+import com.norteria.sdkpubliclib.isdk.ICallback;
+
+public interface ISDKManager {
+    void init(Activity context, ICallback callback);
+}

@@ -1,0 +1,5 @@
+package com.norteria.core;
+
+public interface SDKCommonCallback {
+    void result(String result);
+}

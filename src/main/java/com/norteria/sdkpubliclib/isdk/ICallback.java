@@ -1,0 +1,7 @@
+package com.norteria.sdkpubliclib.isdk;
+
+import org.json.JSONObject;
+
+public interface ICallback {
+    void onFinished(int code, JSONObject result);
+}

@@ -1,0 +1,4 @@
+package com.norteria.sdkpubliclib.isdk;
+
+public interface LogoutCallback {
+}
