@@ -1,0 +1,47 @@
+package com.norteria.standin;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.concurrent.Callable;
+
+/**
+ * What the tests share: one platform stand-in a JVM, with sdk.host pointing at it.
+ */
+public final class StandIn {
+    private static PlatformServer server;
+
+    /**
+     * Call before anything reads COMMON_URL.
+     */
+    public static synchronized PlatformServer server() throws Exception {
+        if (server == null) {
+            server = new PlatformServer().start();
+            System.setProperty("sdk.host", server.base());
+        }
+        return server;
+    }
+
+    /**
+     * Idles the main looper until done is true; fails after 30 s.
+     */
+    public static void idleUntil(Callable<Boolean> done) throws Exception {
+        long deadline = System.currentTimeMillis() + 30000;
+        while (!done.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /**
+     * Lets SDKManager.init run again, as in a new process.
+     */
+    public static void forgetInit() {
+        ReflectionHelpers.setStaticField(com.brivovex.sdk.union.SDKManager.class, "context", null);
+    }
+}
