@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.zhy.http.okhttp.OkHttpUtils;
+
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
@@ -36,6 +38,17 @@ public final class StandIn {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
+    }
+
+    /**
+     * Idles the main looper until no request is under way and none of their callbacks waits.
+     */
+    public static void settle() throws Exception {
+        idleUntil(() -> {
+            boolean quiet = OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() == 0;
+            shadowOf(Looper.getMainLooper()).idle();
+            return quiet && OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() == 0;
+        });
     }
 
     /**

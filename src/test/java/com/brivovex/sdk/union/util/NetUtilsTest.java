@@ -1,11 +1,9 @@
 package com.brivovex.sdk.union.util;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
-import android.os.Looper;
 
 import com.brivovex.sdk.union.SDKManager;
 import com.brivovex.sdk.union.plugin.CpsSDKPlugin;
@@ -14,7 +12,6 @@ import com.norteria.sdkpubliclib.cps.PayParameter;
 import com.norteria.sdkpubliclib.db.OrderInfo;
 import com.norteria.standin.PlatformServer;
 import com.norteria.standin.StandIn;
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,14 +51,6 @@ public class NetUtilsTest {
         StandIn.forgetInit();
     }
 
-    static void settle() throws Exception {
-        StandIn.idleUntil(() -> {
-            boolean quiet = OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() == 0;
-            shadowOf(Looper.getMainLooper()).idle();
-            return quiet && OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() == 0;
-        });
-    }
-
     private int count() {
         return server.requests(UP).size();
     }
@@ -69,14 +58,14 @@ public class NetUtilsTest {
     @Test
     public void upInitInfoPostsDeviceFieldsAndOnceAcceptedNeverAgain() throws Exception {
         NetUtils.upInitInfo(activity);
-        settle();
+        StandIn.settle();
         Map<String, String> sent = server.requests(UP).get(0);
         assertEquals("attribute demo_app_key oaid-7 android 3.8.2 " + activity.getPackageName() + " " + SDKManager.getInstance().getChannelId(),
                 String.join(" ", sent.get("what"), sent.get("appid"), sent.get("device_id"), sent.get("os"), sent.get("sdkVersion"), sent.get("bundleid"), sent.get("channelid")));
         assertTrue(sent.get("resolution").matches("\\d+\\*\\d+"));
         assertTrue(prefs.getBoolean("is_upload_init", false));
         NetUtils.upInitInfo(activity);
-        settle();
+        StandIn.settle();
         assertEquals(1, count());
     }
 
@@ -95,7 +84,7 @@ public class NetUtilsTest {
         server.reply(UP, 200, "not json");
         int n = count();
         NetUtils.upInitInfo(activity);
-        settle();
+        StandIn.settle();
         assertEquals(n + 1, count());
         assertFalse(prefs.getBoolean("is_upload_init", false));
     }

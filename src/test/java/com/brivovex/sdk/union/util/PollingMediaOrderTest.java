@@ -101,7 +101,7 @@ public class PollingMediaOrderTest {
         int q = server.requests(Q).size(), r = server.requests("api/v1/sdk_report").size();
         p.polling("u7", "tok");
         tasks.get(0).run();
-        NetUtilsTest.settle();
+        StandIn.settle();
         assertEquals("A tok demo_app_key", sent(Q, q, "order_sn") + " " + sent(Q, q, "access_token") + " " + sent(Q, q, "jh_app_id"));
         assertEquals("A u7", sent("api/v1/sdk_report", r, "orderSn") + " " + sent("api/v1/sdk_report", r, "userId"));
         assertEquals("B D", left(OrderInfo.class));
@@ -116,7 +116,7 @@ public class PollingMediaOrderTest {
         reported("I", 0);
         int q = server.requests(Q).size();
         p.deleteAll("u7", "tok");
-        NetUtilsTest.settle();
+        StandIn.settle();
         assertEquals("F G", sent(Q, q, "order_sn"));
         assertEquals("F", left(OrderInfo.class));
         assertEquals("I", left(Order2MeidaSucc.class));
@@ -127,13 +127,13 @@ public class PollingMediaOrderTest {
         Runnable fiveMinutes = () -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
         int n = server.requests(US).size();
         p.pollUserStatus(activity, "u1");
-        NetUtilsTest.settle();
+        StandIn.settle();
         fiveMinutes.run();
-        NetUtilsTest.settle();
+        StandIn.settle();
         assertEquals("u1 u1", sent(US, n, "user_id"));
         server.reply(US, 200, "{\"ret\":1,\"content\":{\"status\":0}}");
         fiveMinutes.run();
-        NetUtilsTest.settle();
+        StandIn.settle();
         AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertFalse(shadowOf(d).isCancelable());
         ShadowProcess.setPid(42);
@@ -142,9 +142,9 @@ public class PollingMediaOrderTest {
         assertTrue(activity.isFinishing() && ShadowProcess.wasKilled(42));
         server.reply(US, 500, "down");
         p.pollUserStatus(activity, "u1");
-        NetUtilsTest.settle();
+        StandIn.settle();
         fiveMinutes.run();
-        NetUtilsTest.settle();
+        StandIn.settle();
         assertEquals(n + 4, server.requests(US).size());
     }
 }
