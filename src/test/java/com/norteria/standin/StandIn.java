@@ -3,12 +3,17 @@ package com.norteria.standin;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+
+import com.norteria.platform.ywsdk.UnionSDK;
 
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
@@ -49,6 +54,16 @@ public final class StandIn {
             shadowOf(Looper.getMainLooper()).idle();
             return quiet && OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() == 0;
         });
+    }
+
+    /**
+     * Initialises the SDK as a game does and returns the callback's code.
+     */
+    public static int init(Activity activity) throws Exception {
+        List<Integer> codes = new ArrayList<>();
+        UnionSDK.getInstance().init(activity, (code, result) -> codes.add(code));
+        idleUntil(() -> !codes.isEmpty());
+        return codes.get(0);
     }
 
     /**

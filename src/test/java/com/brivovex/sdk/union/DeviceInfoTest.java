@@ -13,7 +13,6 @@ import android.os.Build;
 import android.provider.Settings;
 
 import com.brivovex.sdk.union.common.DeviceInfo;
-import com.norteria.platform.ywsdk.UnionSDK;
 import com.norteria.standin.StandIn;
 import com.prinodor.lssuedsdk.Util.DeviceUtil;
 
@@ -57,12 +56,6 @@ public class DeviceInfoTest {
         StandIn.forgetInit();
     }
 
-    private void init() throws Exception {
-        List<Integer> codes = new ArrayList<>();
-        UnionSDK.getInstance().init(activity, (code, r) -> codes.add(code));
-        StandIn.idleUntil(() -> !codes.isEmpty());
-    }
-
     /** Installs an APK holding entry, with a Walle block of json before the central directory unless json is null. */
     private void install(String entry, String json) throws Exception {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -95,7 +88,7 @@ public class DeviceInfoTest {
         assertEquals("NoGet", sdk.getChannelId());
         assertTrue(new String(Files.readAllBytes(new File(activity.getFilesDir(), "crash.log").toPath()), UTF_8).contains("ChannelId get Exception"));
         assertEquals("null deviceInfo", sdk.getIMEI());
-        init();
+        StandIn.init(activity);
         install("META-INF/channel_entry", "{\"channel\":\"walle\",\"extra\":\"x1\"}");
         assertEquals("walle", sdk.getChannelId());
         assertEquals("x1", sdk.getExtraInfo("extra"));
@@ -112,7 +105,7 @@ public class DeviceInfoTest {
         Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
         // Android answers System reads of android_id from Secure; Robolectric does not.
         Settings.System.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
-        init();
+        StandIn.init(activity);
         WifiInfo wifi = ShadowWifiInfo.newInstance();
         shadowOf(wifi).setInetAddress(InetAddress.getByName("192.168.1.20"));
         Context app = ReflectionHelpers.getField(DeviceInfo.getInstance(activity), "context");

@@ -7,7 +7,6 @@ import android.app.Activity;
 
 import com.brivovex.sdk.union.account.UserInfo;
 import com.brivovex.sdk.union.account.UserManager;
-import com.norteria.platform.ywsdk.UnionSDK;
 import com.norteria.standin.PlatformServer;
 import com.norteria.standin.StandIn;
 
@@ -35,8 +34,7 @@ public class RoleReportTest {
     public void setUp() throws Exception {
         server = StandIn.server();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        UnionSDK.getInstance().init(activity, (code, r) -> codes.add(code));
-        StandIn.idleUntil(() -> !codes.isEmpty());
+        StandIn.init(activity);
         UserManager.getInstance().setUserInfo(new UserInfo("u7", "tok7"));
     }
 

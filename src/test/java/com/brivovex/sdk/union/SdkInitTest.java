@@ -49,11 +49,6 @@ public class SdkInitTest {
         StandIn.forgetInit();
     }
 
-    private void init() throws Exception {
-        UnionSDK.getInstance().init(activity, (code, result) -> codes.add(code));
-        StandIn.idleUntil(() -> !codes.isEmpty());
-    }
-
     @Test
     public void startInitSignsTakesServerUrlsFetchesBulletinAndRunsOnce() throws Exception {
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -98,6 +93,7 @@ public class SdkInitTest {
         StandIn.idleUntil(() -> prefs.contains("screen_bangs"));
         assertFalse(SDKManager.getInstance().getSdkStatus(activity));
         assertEquals(1, prefs.getInt("screen_bangs", 0));
+        StandIn.settle();
 
         // Day status: only the first such reply is stored.
         server.reply(path, 200, "{\"ret\":1,\"content\":{\"os\":\"android\",\"use_ysdk_day_status\":true,\"ysdk_day_status\":0}}");
@@ -114,7 +110,7 @@ public class SdkInitTest {
     @Test
     public void demoUrlReplacesLoginAndPayAndATestHostWarns() throws Exception {
         activity.getSharedPreferences("DemoUrlConfig", Context.MODE_PRIVATE).edit().putString("DemoUrl", "http://h5.legacy.example/").commit();
-        init();
+        StandIn.init(activity);
         assertEquals("http://h5.legacy.example/h5sdk/apiYellowLogin/", COMMON_URL.URL_LOGIN);
         assertEquals("http://h5.legacy.example/h5sdk/charge", COMMON_URL.URL_PAY);
         StandIn.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
@@ -128,9 +124,7 @@ public class SdkInitTest {
         for (String[] reply : replies) {
             COMMON_URL.URL_PAY = "kept";
             server.reply("h5sdk/init", Integer.parseInt(reply[0]), reply[1]);
-            codes.clear();
-            init();
-            assertEquals(64, (int) codes.get(0));
+            assertEquals(64, StandIn.init(activity));
             assertEquals("kept", COMMON_URL.URL_PAY);
             StandIn.forgetInit();
         }

@@ -12,7 +12,6 @@ import android.os.Looper;
 
 import com.norteria.initsdk.sdk.ThirdPartySDKImpl;
 import com.norteria.initsdk.sdk.ThirdPartySDKImpl.StatueType;
-import com.norteria.platform.ywsdk.UnionSDK;
 import com.norteria.sdkpubliclib.api.COMMON_URL;
 import com.norteria.standin.StandIn;
 
@@ -130,8 +129,6 @@ public class MarketAdapterTest {
 
     private void init(Activity a) throws Exception {
         StandIn.forgetInit();
-        int n = seen.size();
-        UnionSDK.getInstance().init(a, (code, json) -> seen.add(code));
-        StandIn.idleUntil(() -> seen.size() > n);
+        StandIn.init(a);
     }
 }

@@ -7,7 +7,6 @@ import android.content.SharedPreferences;
 
 import com.brivovex.sdk.union.SDKManager;
 import com.brivovex.sdk.union.plugin.CpsSDKPlugin;
-import com.norteria.platform.ywsdk.UnionSDK;
 import com.norteria.sdkpubliclib.cps.PayParameter;
 import com.norteria.sdkpubliclib.db.OrderInfo;
 import com.norteria.standin.PlatformServer;
@@ -39,9 +38,7 @@ public class NetUtilsTest {
         Device.setOaid("oaid-7");
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         prefs = activity.getSharedPreferences("NorteriaConfig", 0);
-        boolean[] done = {false};
-        UnionSDK.getInstance().init(activity, (code, result) -> done[0] = true);
-        StandIn.idleUntil(() -> done[0]);
+        StandIn.init(activity);
     }
 
     @After

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Looper;
 
-import com.norteria.platform.ywsdk.UnionSDK;
 import com.norteria.sdkpubliclib.db.Order2MeidaSucc;
 import com.norteria.sdkpubliclib.db.OrderInfo;
 import com.norteria.standin.PlatformServer;
@@ -43,9 +42,7 @@ public class PollingMediaOrderTest {
     public void setUp() throws Exception {
         server = StandIn.server();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        boolean[] done = {false};
-        UnionSDK.getInstance().init(activity, (c, r) -> done[0] = true);
-        StandIn.idleUntil(() -> done[0]);
+        StandIn.init(activity);
     }
 
     @After
