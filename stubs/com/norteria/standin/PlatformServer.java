@@ -113,12 +113,16 @@ public class PlatformServer {
                 contentType = "image/png";
                 reply = png();
             } else {
-                String json = answer(path, params);
-                if (json == null) {
+                String text = answer(path, params);
+                if (text == null && path.startsWith("h5sdk/")) {
+                    // The H5 pages (login, pay, gift, bulletin ...) the init reply points at.
+                    contentType = "text/html; charset=utf-8";
+                    text = "<html><body><h1>" + path + "</h1></body></html>";
+                } else if (text == null) {
                     status = 404;
-                    json = "{\"ret\":0,\"msg\":\"no such path\"}";
+                    text = "{\"ret\":0,\"msg\":\"no such path\"}";
                 }
-                reply = json.getBytes(StandardCharsets.UTF_8);
+                reply = text.getBytes(StandardCharsets.UTF_8);
             }
         } catch (JSONException e) {
             status = 500;
@@ -139,9 +143,10 @@ public class PlatformServer {
         JSONObject content = new JSONObject();
         JSONObject reply = new JSONObject().put("ret", 1).put("msg", "ok");
         if (path.equals("h5sdk/init")) {
-            content.put("gift_url", base + "h5sdk/gift").put("login_url", base + "h5sdk/apiYellowLogin/")
-                    .put("new_game_url", base + "h5sdk/newgames").put("payment_url", base + "h5sdk/charge")
-                    .put("personal_url", base + "h5sdk/personal").put("customer_url", base + "h5sdk/customer");
+            String app = "?appkey=" + params.get("jh_app_id");
+            content.put("gift_url", base + "h5sdk/gift" + app).put("login_url", base + "h5sdk/apiYellowLogin/" + app)
+                    .put("new_game_url", base + "h5sdk/newgames" + app).put("payment_url", base + "h5sdk/charge" + app)
+                    .put("personal_url", base + "h5sdk/personal" + app).put("customer_url", base + "h5sdk/customer" + app);
         } else if (path.startsWith("api/v1/third_sdk_status/")) {
             content.put("os", "android").put("ysdk_status", 0).put("screen_bangs", 0);
         } else if (path.equals("api/v1/exit_notice")) {

@@ -59,9 +59,9 @@ public class SdkInitTest {
         assertEquals("demo_app_key", sent.get("jh_app_id"));
         assertEquals("1", sent.get("is_native"));
         assertEquals(Cryptography.md5("demo_jh_sign" + "demo_app_key" + "3.8.2" + sent.get("time_stamp")), sent.get("sign"));
-        assertEquals(server.base() + "h5sdk/apiYellowLogin/", COMMON_URL.URL_LOGIN);
-        assertEquals(server.base() + "h5sdk/charge", COMMON_URL.URL_PAY);
-        assertEquals(server.base() + "h5sdk/customer", COMMON_URL.URL_CUSTOMER);
+        assertEquals(server.base() + "h5sdk/apiYellowLogin/?appkey=demo_app_key", COMMON_URL.URL_LOGIN);
+        assertEquals(server.base() + "h5sdk/charge?appkey=demo_app_key", COMMON_URL.URL_PAY);
+        assertEquals(server.base() + "h5sdk/customer?appkey=demo_app_key", COMMON_URL.URL_CUSTOMER);
         SharedPreferences prefs = main.getSharedPreferences("NorteriaConfig", Context.MODE_PRIVATE);
         StandIn.idleUntil(() -> prefs.contains("bulletin_url") && prefs.contains("exit_account"));
         assertEquals(server.base() + "h5sdk/bulletin?appkey=demo_app_key", prefs.getString("bulletin_url", null));
