@@ -73,7 +73,7 @@ implements DeviceUtil.DeviceIdGetListener {
 
             @Override
             public void onError(Call call, Exception e, int id) {
-                Log.d("FXSDKCORE", e.getMessage());
+                Log.d("FXSDKCORE", String.valueOf(e.getMessage()));
             }
 
             @Override

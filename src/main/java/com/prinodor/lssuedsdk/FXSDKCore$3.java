@@ -46,7 +46,7 @@ extends StringCallback {
             // A missing "ret" defaults to 1, so a reply without it still goes on to parse
             // "content".
             int retCode = object.optInt("ret", 1);
-            // Any other ret value ends here, and the listener gets neither success nor failure.
+            // Any other ret value is a refusal, reported as code 113 with the server's msg.
             if (retCode == 1) {
                 // getJSONObject and getString throw when "content" or "notify_url" is absent. That
                 // lands in the catch, which reports code 113.
@@ -76,6 +76,8 @@ extends StringCallback {
                 params.put("nonce_str", content.optString("nonce_str"));
                 params.put("sign", content.optString("sign"));
                 FXSDKCore.access$100(this.this$0).pay(this.val$activity, params, this.val$payCallBackListener);
+            } else if (this.val$payCallBackListener != null) {
+                this.val$payCallBackListener.onFailure(113, object.optString("msg"));
             }
         }
         catch (JSONException e) {

@@ -33,7 +33,7 @@ extends StringCallback {
             if (res.optInt("ret") == 1) {
                 Log.d("FXSDKCORE", "角色信息更新上报成功");
             } else {
-                Log.d("FXSDKCORE", res.opt("msg").toString());
+                Log.d("FXSDKCORE", res.optString("msg"));
             }
         }
         catch (JSONException e) {

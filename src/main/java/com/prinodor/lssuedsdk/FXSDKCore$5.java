@@ -66,7 +66,7 @@ extends StringCallback {
                     FXSDKCore.access$100(this.this$0).reportData(this.val$activity, map);
                 }
             } else {
-                Log.d("FXSDKCORE", res.opt("msg").toString());
+                Log.d("FXSDKCORE", res.optString("msg"));
             }
         }
         catch (JSONException e) {

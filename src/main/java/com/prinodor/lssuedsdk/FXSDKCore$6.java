@@ -32,7 +32,7 @@ extends StringCallback {
             if (res.optInt("ret") == 1) {
                 Log.d("FXSDKCORE", "进入游戏上报成功");
             } else {
-                Log.d("FXSDKCORE", res.opt("msg").toString());
+                Log.d("FXSDKCORE", res.optString("msg"));
             }
         }
         catch (JSONException e) {

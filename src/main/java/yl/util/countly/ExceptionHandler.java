@@ -43,10 +43,8 @@ public class ExceptionHandler implements Thread.UncaughtExceptionHandler {
     private String getStackTrace(Thread t, Throwable e) {
         final Writer result = new StringWriter();
         final PrintWriter printWriter = new PrintWriter(result);
-        // Walks the cause chain, and each call writes its own full trace.
-        for (Throwable se = e; se != null; se = se.getCause()) {
-            se.printStackTrace(printWriter);
-        }
+        // The trace already holds the cause chain, each cause once.
+        e.printStackTrace(printWriter);
         String stacktrace = result.toString();
         printWriter.close();
         return stacktrace;

@@ -48,7 +48,7 @@ public class FXSDKCoreTest {
 
     @After
     public void tearDown() {
-        server.reply("order/create", 200, null);
+        for (String path : new String[]{"order/create", "role/update", "role/create", "role/enter"}) server.reply(path, 200, null);
     }
 
     private Map<String, String> last(String path, Runnable call) throws Exception {
@@ -107,7 +107,7 @@ public class FXSDKCoreTest {
 
     @Test
     public void failedOrBadOrderReplyGives113AndNoPayment() throws Exception {
-        for (String[] reply : new String[][]{{"500", "down"}, {"200", "{\"ret\":1}"}}) {
+        for (String[] reply : new String[][]{{"500", "down"}, {"200", "{\"ret\":1}"}, {"200", "{\"ret\":0,\"msg\":\"closed\"}"}}) {
             server.reply("order/create", Integer.parseInt(reply[0]), reply[1]);
             failures.clear();
             core.pay(activity, order(), listener);
@@ -128,10 +128,11 @@ public class FXSDKCoreTest {
         return r;
     }
 
+    private final String[][] jobs = {{"role/update", "角色信息更新上报成功"}, {"role/create", "角色创建上报成功"}, {"role/enter", "进入游戏上报成功"}};
+    private final Runnable[] calls = {() -> core.updateRoleInfo(activity, role()), () -> core.createRole(activity, role()), () -> core.enterGame(activity, role())};
+
     @Test
     public void roleUpdateCreateAndEnterPostTheRoleAndLogTheReply() throws Exception {
-        String[][] jobs = {{"role/update", "角色信息更新上报成功"}, {"role/create", "角色创建上报成功"}, {"role/enter", "进入游戏上报成功"}};
-        Runnable[] calls = {() -> core.updateRoleInfo(activity, role()), () -> core.createRole(activity, role()), () -> core.enterGame(activity, role())};
         for (int i = 0; i < 3; i++) {
             Map<String, String> sent = last(jobs[i][0], calls[i]);
             assertEquals("R1 Hero 9 S1 North U 1001 12", pick(sent, "role_id", "role_name", "role_level", "server_id", "server_name", "user_id", "xx_game_id", "channel"));
@@ -140,6 +141,17 @@ public class FXSDKCoreTest {
         Map<String, String> report = channel.getLastReport();
         assertEquals("North 9 127.0.0.1 12 S1 1001", pick(report, "server_name", "role_level", "op_ip", "cur_channel", "server_id", "game_id"));
         assertEquals(Cryptography.md5("R1" + report.get("nonce_str")), report.get("sign"));
+    }
+
+    @Test
+    public void refusedRoleReportsWithoutAMessageAreLogged() throws Exception {
+        for (int i = 0; i < 3; i++) {
+            server.reply(jobs[i][0], 200, "{\"ret\":0}");
+            last(jobs[i][0], calls[i]);
+            StandIn.settle();
+        }
+        assertEquals(3, ShadowLog.getLogsForTag("FXSDKCORE").stream().filter(l -> l.msg.isEmpty()).count());
+        assertNull(channel.getLastReport());
     }
 
     @Test

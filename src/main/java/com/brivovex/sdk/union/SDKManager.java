@@ -385,8 +385,10 @@ public class SDKManager implements ISDKManager,IUnionSDK {
                                 editor.putString("exit_image", jsonObject.optString("exit_image"));
                                 editor.apply();
                                 // optString yields an empty string when exit_image is absent, and
-                                // the download is attempted anyway.
-                                getExitImage(jsonObject.optString("exit_image"), context);//下载图片
+                                // then there is nothing to download.
+                                if (!TextUtils.isEmpty(jsonObject.optString("exit_image"))) {
+                                    getExitImage(jsonObject.optString("exit_image"), context);//下载图片
+                                }
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -429,7 +431,7 @@ public class SDKManager implements ISDKManager,IUnionSDK {
             }
             filePic = new File(savePath + "exitImage.png");
             FileOutputStream fos = new FileOutputStream(filePic);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.close();
         } catch (Exception e) {
             e.printStackTrace();

@@ -44,9 +44,9 @@ public class DeviceUtil {
             final String tmDevice = "" + tm.getDeviceId();
             final String tmSerial = "" + tm.getSimSerialNumber();
             final String androidId = "" + android.provider.Settings.Secure.getString(context.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
-            // The high 64 bits come from the android id hash. The low bits mix the device id and
-            // SIM serial hashes.
-            final UUID deviceUuid = new UUID((long) androidId.hashCode(), ((long) tmDevice.hashCode() << 32) | tmSerial.hashCode());
+            // The high 64 bits come from the android id hash. The low bits hold the device id hash
+            // above the SIM serial hash.
+            final UUID deviceUuid = new UUID((long) androidId.hashCode(), ((long) tmDevice.hashCode() << 32) | (tmSerial.hashCode() & 0xffffffffL));
             return deviceUuid.toString();
         } catch (Exception e) {
             return "unknown";

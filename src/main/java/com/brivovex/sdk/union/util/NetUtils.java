@@ -6,6 +6,8 @@ import android.content.SharedPreferences;
 import android.graphics.Point;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.norteria.core.SDKCommonCallback;
@@ -31,6 +33,12 @@ import org.json.JSONObject;
  */
 public class NetUtils {
 
+    /**
+     * 激活上报失败后的重试次数上限与间隔；上报成功后次数清零
+     */
+    private static final int INIT_RETRY_LIMIT = 3;
+    private static final long INIT_RETRY_DELAY_MS = 5000;
+    private static int initRetries = 0;
 
     /**
      * 首次激活上报，失败时重新请求，成功后记录已上报
@@ -109,12 +117,12 @@ public class NetUtils {
                 .addParams("wifiname", wifiname)//无线网设备名称
                 .build()
                 .execute(new StringCallback() {
-                    // A network failure restarts the whole method, which collects every field
-                    // again. Nothing is written to preferences on this path.
+                    // A network failure restarts the whole method after a delay, at most
+                    // INIT_RETRY_LIMIT times. Nothing is written to preferences on this path.
                     @Override
                     public void onError(Call call, Exception e, int i) {
                         //失败再次请求
-                        upInitInfo(activity);
+                        retryInitInfo(activity);
                     }
 
                     @Override
@@ -122,16 +130,17 @@ public class NetUtils {
                         try {
                             JSONObject jsonObject = new JSONObject(s);
                             // Only code 0 counts as success and sets the flag. Any other code
-                            // starts a new report.
+                            // retries as a network failure does.
                             if (jsonObject.optInt("code") == 0) {
                                 android.util.Log.d("手游激活上报>> :", "SUCC: ");
+                                initRetries = 0;
                                 editor.putBoolean("is_upload_init", true);
                                 // apply() writes asynchronously, so the flag is visible in memory
                                 // at once but may not reach disk if the process dies right away.
                                 editor.apply();
                             } else {
                                 //失败重新请求
-                                upInitInfo(activity);
+                                retryInitInfo(activity);
                             }
                         } catch (JSONException e) {
                             // An unparsable body neither retries nor sets the flag, so the next
@@ -143,13 +152,24 @@ public class NetUtils {
 
     }
 
+    private static void retryInitInfo(final Activity activity) {
+        if (initRetries++ < INIT_RETRY_LIMIT) {
+            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    upInitInfo(activity);
+                }
+            }, INIT_RETRY_DELAY_MS);
+        }
+    }
+
     /**
      * sdk上报，结果通过回调返回；接口出错时返回允许上报的默认结果
      */
     public static void sdkReport(int channelID, int type, final String imei, final String oaid, final String userId, final String price, final String orderSn, final SDKCommonCallback sdkReportCallback) {
         // The callback gets either a JSON string holding canReport and price, or null when
-        // reporting is refused or the body cannot be parsed. When the server answers with a code
-        // other than 0, the callback is not called.
+        // reporting is refused or the body cannot be parsed. A code other than 0 is an interface
+        // error and gets the default result, as a network error does.
         String appKey = SdkInfo.getInstance().getAppKey();
         String planId = SDKManager.getInstance().getChannelId();
         android.util.Log.d("sdkReport", "planId: " + planId + " & imei：" + imei + "& oaid: " + oaid);
@@ -165,8 +185,8 @@ public class NetUtils {
                 .addParams("orderSn", TextUtils.isEmpty(orderSn) ? "" : orderSn)//orderSn
                 .build()
                 .execute(new StringCallback() {
-                    // On a network error the caller is told to report anyway with
-                    // {"canReport":1,"price":0}.
+                    // On a network error, or a code other than 0, the caller is told to report
+                    // anyway with {"canReport":1,"price":0}.
                     @Override
                     public void onError(Call call, Exception e, int i) {
                         android.util.Log.d("sdkReport", "onError:" + e.toString());
@@ -198,6 +218,8 @@ public class NetUtils {
                                     sdkReportCallback.result(data);
                                 }
 
+                            } else {
+                                onError(null, new Exception(s), i);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

@@ -134,7 +134,7 @@ public class PollingMediaOrder {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
-                        Log.d("NorteRia - 轮询订单-接口返回错误", e.getMessage());
+                        Log.d("NorteRia - 轮询订单-接口返回错误", String.valueOf(e.getMessage()));
                     }
 
                     @Override

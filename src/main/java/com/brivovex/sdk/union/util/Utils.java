@@ -111,6 +111,12 @@ public final class Utils {
                     });
                 } catch (ExecutionException | InterruptedException e) {
                     e.printStackTrace();
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(activity,"图片保存失败",Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
         }

@@ -1,9 +1,11 @@
 package com.brivovex.sdk.union.util;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
+import android.os.Looper;
 
 import com.brivovex.sdk.union.SDKManager;
 import com.brivovex.sdk.union.plugin.CpsSDKPlugin;
@@ -21,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.Map;
 
 import site.leojay.yw.utils.Device;
@@ -67,14 +70,19 @@ public class NetUtilsTest {
     }
 
     @Test
-    public void refusedOrFailedReportRetriesUntilAcceptedButABadReplyDoesNot() throws Exception {
+    public void refusedOrFailedReportRetriesThreeTimesAfterADelayButABadReplyDoesNot() throws Exception {
         for (String[] r : new String[][]{{"200", "{\"code\":1}"}, {"500", "down"}}) {
             prefs.edit().clear().commit();
             server.reply(UP, Integer.parseInt(r[0]), r[1]);
             int n = count();
             NetUtils.upInitInfo(activity);
-            StandIn.idleUntil(() -> count() >= n + 2);
+            for (int k = 1; k <= 5; k++) {
+                StandIn.settle();
+                assertEquals(n + Math.min(k, 4), count());
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            }
             server.reply(UP, 200, null);
+            NetUtils.upInitInfo(activity);
             StandIn.idleUntil(() -> prefs.getBoolean("is_upload_init", false));
         }
         prefs.edit().clear().commit();
@@ -99,14 +107,15 @@ public class NetUtilsTest {
         order.setUid("u1");
         String[][] cases = {{"200", null, "{\"canReport\":1,\"price\":\"6.0\"}"},
                 {"200", "{\"code\":0,\"data\":\"{\\\"canReport\\\":0}\"}", "null"},
-                {"200", "not json", "null"}, {"500", "down", "{\"canReport\":1,\"price\":0}"}};
+                {"200", "not json", "null"}, {"500", "down", "{\"canReport\":1,\"price\":0}"},
+                {"200", "{\"code\":1}", "{\"canReport\":1,\"price\":0}"}};
         for (int i = 0; i < cases.length; i++) {
             server.reply(REP, Integer.parseInt(cases[i][0]), cases[i][1]);
             CpsSDKPlugin.getCpsSDK().payTrainEvent("T" + i, 6, PayParameter.from(order));
             String want = "payTrainEvent T" + i + ": " + cases[i][2];
             StandIn.idleUntil(() -> ShadowLog.getLogsForTag(CpsSDKPlugin.Log_Tag).stream().anyMatch(l -> l.msg.equals(want)));
         }
-        Map<String, String> sent = server.requests(REP).get(server.requests(REP).size() - 4);
+        Map<String, String> sent = server.requests(REP).get(server.requests(REP).size() - 5);
         assertEquals("164523 2 oaid-7 oaid-7 u1 6.0 T0 demo_app_key",
                 String.join(" ", sent.get("channel"), sent.get("type"), sent.get("imei"), sent.get("oaid"), sent.get("userId"), sent.get("price"), sent.get("orderSn"), sent.get("appKey")));
     }

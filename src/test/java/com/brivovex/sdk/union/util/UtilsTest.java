@@ -52,7 +52,7 @@ public class UtilsTest {
     }
 
     @Test
-    public void failedDownloadIsPrintedAndNothingSaved() throws Exception {
+    public void failedDownloadIsPrintedToldAndNothingSaved() throws Exception {
         ByteArrayOutputStream err = new ByteArrayOutputStream();
         PrintStream old = System.err;
         System.setErr(new PrintStream(err, true));
@@ -64,6 +64,6 @@ public class UtilsTest {
         }
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(shadowOf(activity.getContentResolver()).getInsertStatements().isEmpty());
-        assertNull(ShadowToast.getTextOfLatestToast());
+        assertEquals("图片保存失败", ShadowToast.getTextOfLatestToast());
     }
 }
