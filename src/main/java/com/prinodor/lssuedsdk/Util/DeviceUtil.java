@@ -43,10 +43,10 @@ public class DeviceUtil {
             // it. Any exception, such as a denied permission, yields "unknown".
             final String tmDevice = "" + tm.getDeviceId();
             final String tmSerial = "" + tm.getSimSerialNumber();
-            final String androidId = "" + android.provider.Settings.Secure.getString(context.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
+            final String androidId = "" + Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
             // The high 64 bits come from the android id hash. The low bits hold the device id hash
             // above the SIM serial hash.
-            final UUID deviceUuid = new UUID((long) androidId.hashCode(), ((long) tmDevice.hashCode() << 32) | (tmSerial.hashCode() & 0xffffffffL));
+            final UUID deviceUuid = new UUID(androidId.hashCode(), ((long) tmDevice.hashCode() << 32) | (tmSerial.hashCode() & 0xffffffffL));
             return deviceUuid.toString();
         } catch (Exception e) {
             return "unknown";
@@ -56,14 +56,14 @@ public class DeviceUtil {
     public void getDeviceId(DeviceIdGetListener oaidListener) {
         initOaid(new OaidGetListener() {
             @Override
-            public void result(boolean is, String oaid, String androidId) {
+            public void result(boolean isSuc, String oaid, String androidId) {
                 final String imei;
                 // Above Android 10, or without a usable IMEI, the OAID is used as the device id.
                 if (Build.VERSION.SDK_INT > 29 || ((imei = getIMEI()) == null || imei.isEmpty() || "unknown".equals(imei))) {
                     // Here the OAID fills both the id slot and the oaid slot.
-                    oaidListener.result(oaid, is, oaid, androidId);
+                    oaidListener.result(oaid, isSuc, oaid, androidId);
                 } else {
-                    oaidListener.result(imei, is, oaid, androidId);
+                    oaidListener.result(imei, isSuc, oaid, androidId);
                 }
             }
         });
@@ -71,14 +71,13 @@ public class DeviceUtil {
 
     private int directCall(Context context, OaidGetListener oaidListener) {
         try {
-            int onSuc = Device.getDid(context, new Device.MdidResultListener() {
+            return Device.getDid(context, new Device.MdidResultListener() {
                 @Override
                 public void support(String id) {
                     // On success androidId is null; only the failure path supplies it.
                     oaidListener.result(true, id, null);
                 }
             });
-            return onSuc;
         } catch (Exception e) {
             Log.e("获取oaid", "获取 oaid 错误，" + e.getMessage());
             // On failure "oaid" is really the UUID derived above, and the flag is false.
@@ -92,18 +91,18 @@ public class DeviceUtil {
     }
 
     public interface DeviceIdGetListener {
-        void result(String imei, boolean is, String oaid, String androidId);
+        void result(String imei, boolean isSuc, String oaid, String androidId);
     }
 
     public interface OaidGetListener {
-        void result(boolean is, String oaid, String androidId);
+        void result(boolean isSuc, String oaid, String androidId);
     }
 
     public void initOaid(OaidGetListener oaidListener) {
         directCall(context, new OaidGetListener() {
             @Override
-            public void result(boolean is, String oaid, String androidId) {
-                oaidListener.result(is, oaid, androidId);
+            public void result(boolean isSuc, String oaid, String androidId) {
+                oaidListener.result(isSuc, oaid, androidId);
             }
         });
     }
@@ -126,7 +125,7 @@ public class DeviceUtil {
         } else {
             initOaid(new OaidGetListener() {
                 @Override
-                public void result(boolean is, String oaid, String androidId) {
+                public void result(boolean isSuc, String oaid, String androidId) {
                     edit.putString("imei", oaid);
                     edit.apply();
                 }

@@ -35,8 +35,8 @@ public class DeviceInfo {
     public void getDeviceId(final DeviceIdGetListener listener) {
         DeviceUtil.getInstance(context).getDeviceId(new DeviceUtil.DeviceIdGetListener() {
             @Override
-            public void result(String imei, boolean is, String oaid, String androidId) {
-                listener.result(imei, is, is ? null : "no oaid provider", oaid);
+            public void result(String imei, boolean isSuc, String oaid, String androidId) {
+                listener.result(imei, isSuc, isSuc ? null : "no oaid provider", oaid);
             }
         });
     }
@@ -61,7 +61,7 @@ public class DeviceInfo {
         final String[] oaid = new String[1];
         DeviceUtil.getInstance(context).initOaid(new DeviceUtil.OaidGetListener() {
             @Override
-            public void result(boolean is, String id, String androidId) {
+            public void result(boolean isSuc, String id, String androidId) {
                 oaid[0] = id;
             }
         });
