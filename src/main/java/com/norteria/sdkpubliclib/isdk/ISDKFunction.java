@@ -53,7 +53,7 @@ public interface ISDKFunction extends DataUpdate {
     /**
      * 手游游戏内部动力统一调用
      */
-    void login(Activity activity, int mChooseRequet);
+    void login(Activity activity, int type);
 
 
     /**
@@ -174,7 +174,7 @@ public interface ISDKFunction extends DataUpdate {
     /**
      * Activity的onActivityResult 方法调用
      */
-    void onActivityResult(int i, int i2, Intent paramIntent);
+    void onActivityResult(int requestCode, int resultCode, Intent data);
 
 
     /**
@@ -206,7 +206,7 @@ public interface ISDKFunction extends DataUpdate {
     /**
      * 处理 Intent
      */
-    void handleIntent(Intent paramIntent);
+    void handleIntent(Intent intent);
 
 
     /**
