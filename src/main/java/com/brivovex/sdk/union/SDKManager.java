@@ -93,9 +93,9 @@ public class SDKManager implements ISDKManager,IUnionSDK {
         if (SDKManager.context==null){
             Log.i("union sdk init");
             Log.i("version: "+SDK_VERSION);
-            // This assigns the static field. It must be set before anything calls getChannelId,
-            // getExtraInfo or the ApkInfo getters, which read it.
-            this.context = context;
+            // It must be set before anything calls getChannelId, getExtraInfo or the ApkInfo
+            // getters, which read it.
+            SDKManager.context = context;
             // initSdk has to run before the instance is cached and before getYsdkStatus, getJhSign
             // and getAppKey are read below.
             SdkInfo.getInstance().initSdk(context);
@@ -224,7 +224,7 @@ public class SDKManager implements ISDKManager,IUnionSDK {
                                     // A stored DemoUrl overrides login and pay after the branches
                                     // above, so it wins over both server and BuildConfig values.
                                     // The dialog makes the override visible.
-                                    SharedPreferences preferences =context.getSharedPreferences("DemoUrlConfig",Context.MODE_PRIVATE); ;
+                                    SharedPreferences preferences =context.getSharedPreferences("DemoUrlConfig",Context.MODE_PRIVATE);
                                     String demoUrl = preferences.getString("DemoUrl","");
                                     if (!TextUtils.isEmpty(demoUrl)){
                                         COMMON_URL.URL_LOGIN = demoUrl+ COMMON_URL.CONNECTION.loginDefaultSuffix();
@@ -317,8 +317,8 @@ public class SDKManager implements ISDKManager,IUnionSDK {
                             JSONObject object = new JSONObject(s);
                             int ret = object.getInt("ret");
                             if (ret == 1) {
-                                JSONObject object1 = object.getJSONObject("content");
-                                String os = object1.getString("os");
+                                JSONObject content = object.getJSONObject("content");
+                                String os = content.getString("os");
                                 // This local shadows the outer status, so the value this method
                                 // returns is never changed by the response.
                                 boolean status;
@@ -326,10 +326,10 @@ public class SDKManager implements ISDKManager,IUnionSDK {
                                     // With day status in use, only the first such response is
                                     // stored. Afterwards is_ysdk_day_status stays false and later
                                     // day values are ignored.
-                                    if (object1.optBoolean("use_ysdk_day_status")) {
+                                    if (content.optBoolean("use_ysdk_day_status")) {
                                         boolean isfirst = sp.getBoolean("is_ysdk_day_status", true);
                                         if (isfirst) {
-                                            int ysdk_status = object1.optInt("ysdk_day_status");
+                                            int ysdk_status = content.optInt("ysdk_day_status");
                                             sp.setBoolean("is_ysdk_day_status", false);
                                             // A status of 0 enables the third-party SDK; any other
                                             // value disables it.
@@ -337,12 +337,12 @@ public class SDKManager implements ISDKManager,IUnionSDK {
                                             sp.setBoolean("third_sdk_status", status);
                                         }
                                     } else {
-                                        int ysdk_status = object1.getInt("ysdk_status");
+                                        int ysdk_status = content.getInt("ysdk_status");
                                         status = ysdk_status == 0 ? true : false;
                                         sp.setBoolean("third_sdk_status", status);
                                     }
                                     // When screen_bangs is absent, 0 is stored.
-                                    int bangs = object1.optInt("screen_bangs");
+                                    int bangs = content.optInt("screen_bangs");
                                     sp.setInt("screen_bangs",bangs);
                                 }
                             }
@@ -527,8 +527,7 @@ public class SDKManager implements ISDKManager,IUnionSDK {
     }
 
     public String getAppKey(Context mcontext) {
-        String app_key = SdkInfo.getInstance().getAppKey(mcontext);
-        return app_key;
+        return SdkInfo.getInstance().getAppKey(mcontext);
     }
 
     //获取支付密钥
