@@ -70,28 +70,28 @@ public class PollingMediaOrder {
         singleThreadScheduledPool.scheduleAtFixedRate(new Runnable() {
             @Override
             public void run() {
-                selectOder(userID, access_token);
+                selectOrder(userID, access_token);
             }
         }, 60, 60, TimeUnit.SECONDS);
     }
 
     //查询当前用户，已支付未上报的订单。
-    private void selectOder(String userId, String access_token) {
-        // Times are in seconds. With l = 10000, orders created after 8200 are read, and those
+    private void selectOrder(String userId, String access_token) {
+        // Times are in seconds. With now = 10000, orders created after 8200 are read, and those
         // created after 9880 wait for a later run.
-        long l = System.currentTimeMillis() / 1000L;
-        String thirtyMinute = String.valueOf(l - (30 * 60));
-        long twoMinute = l - (2 * 60);//两分钟内的订单先不处理，延时查询。
+        long now = System.currentTimeMillis() / 1000L;
+        String thirtyMinute = String.valueOf(now - (30 * 60));
+        long twoMinute = now - (2 * 60);//两分钟内的订单先不处理，延时查询。
         // This catch keeps the fixed-rate task alive, because an exception escaping run() would
         // suppress all later executions.
         try {
             List<OrderInfo> all = LitePal.where("create_time > ? and uid = ?", thirtyMinute, userId)
                     .order("create_time")
                     .find(OrderInfo.class);
-            Log.d("PollingTTOrder", "- selectOder  查询到本地有" + all.size() + "条订单未支付");
+            Log.d("PollingTTOrder", "- selectOrder  查询到本地有" + all.size() + "条订单未支付");
             // Must run before the loop: it creates orderSuccNumList if needed and loads the
             // already reported order numbers.
-            getMediaSuccOrdersList(userId, "PollingTTOrder - selectOder ");
+            getMediaSuccOrdersList(userId, "PollingTTOrder - selectOrder ");
 
             if (all.size() > 0) {
                 for (OrderInfo orderInfo : all) {
@@ -149,25 +149,20 @@ public class PollingMediaOrder {
                                 }
                                 if (contentJ.optInt("pay_status") == 1) {
                                     //订单完成
-                                    orderInfo.getProduct();
-                                    orderInfo.getProduct_id();
-                                    Double.parseDouble(orderInfo.getTotal_fee());
                                     double total_money = Double.parseDouble(orderInfo.getTotal_fee());
-                                    String order_number = orderInfo.getOrder_number();
                                     CpsSDKPlugin.getCpsSDK().payTrainEvent(orderNum, total_money, PayParameter.from(orderInfo));
                                     //存储上报的订单号
                                     Order2MeidaSucc mediaSucc = new Order2MeidaSucc();
                                     // The stored uid is the top-level uid of the response, and
                                     // getMediaSuccOrdersList later looks records up by that uid.
                                     mediaSucc.setUid(jsonObject.optString("uid"));
-                                    mediaSucc.setOrder_number(order_number);
+                                    mediaSucc.setOrder_number(orderNum);
                                     // Seconds, matching the one-day check in deleteAll.
                                     mediaSucc.setSave_time(String.valueOf(System.currentTimeMillis() / 1000));
-                                    boolean b1 = mediaSucc.save();
-                                    if (b1) {
-                                        Log.e(TAG, "to Media succ saveSucc " + order_number);
+                                    if (mediaSucc.save()) {
+                                        Log.e(TAG, "to Media succ saveSucc " + orderNum);
                                     } else {
-                                        Log.e(TAG, "to Media succ saveFail " + order_number);
+                                        Log.e(TAG, "to Media succ saveFail " + orderNum);
                                     }
 
                                     List<OrderInfo> allTemp = LitePal.where("order_number = ? and uid = ?", orderNum, user_id)
@@ -191,7 +186,7 @@ public class PollingMediaOrder {
      * 把本地订单表中后台已经支付的订单删除
      */
     public void deleteAll(String user_id, String access_token) {
-        // Unlike selectOder, this reads all of the user's orders with no age window and calls
+        // Unlike selectOrder, this reads all of the user's orders with no age window and calls
         // queryOrder even for those under two minutes old.
         List<OrderInfo> all = LitePal.where("uid = ?", user_id).order("create_time").find(OrderInfo.class);
         Log.d("PollTTOrder - deleteAll", "查询该用户所有订单数为" + all.size() + "条订单未支付");
