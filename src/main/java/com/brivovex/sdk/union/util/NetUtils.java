@@ -67,7 +67,6 @@ public class NetUtils {
         String idfv = DeviceInfo.getInstance(activity).getDeviceUUID();//设备UUID
         String local_ip_addr = IntenetUtil.getLocalIpAddress();//本机局域网ip
         String is_tablet = String.valueOf(AndroidOSInfo.isPad(activity));//是否是平板电脑
-        DeviceInfo.getMACAddress();//mac地址
         String network_type = IntenetUtil.getNetwork(activity);//接入网络类型
         String op_type = AndroidOSInfo.getOperator(activity);//接入运营商
 
@@ -78,15 +77,14 @@ public class NetUtils {
         String devicetype = AndroidOSInfo.getSystemModel();//系统型号
         String osversion = AndroidOSInfo.getAndroidVersion();//系统版本
         String curr_time = String.valueOf(System.currentTimeMillis());//当前时间
-        AndroidOSInfo.getAndroidId(activity);//Android系统唯一标识
         String appId = SDKManager.getInstance().getAppKey();
         String sdkVersion = SDKManager.getInstance().getSdkVersion();//SDK当前版本
-        WifiManager localWifiManager = (WifiManager) activity.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-        WifiInfo localWifiInfo = localWifiManager.getConnectionInfo();
+        WifiManager wifiManager = (WifiManager) activity.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        WifiInfo wifiInfo = wifiManager.getConnectionInfo();
         // Stays null when the WifiManager returns no connection info.
         String wifiname = null;
-        if (localWifiInfo != null) {
-            wifiname = localWifiInfo.getSSID();
+        if (wifiInfo != null) {
+            wifiname = wifiInfo.getSSID();
         }//无线网设备名称
 
 
