@@ -56,8 +56,7 @@ public class ExceptionHandler implements Thread.UncaughtExceptionHandler {
         }
         // A null throwable gets a placeholder so a trace is still produced.
         if (e == null) {
-            Exception excp = new Exception("Report requested by developer");
-            e = excp;
+            e = new Exception("Report requested by developer");
         }
         String error = DeviceInfo.getThreadInfo(t);
         String trace = getStackTrace(t, e);

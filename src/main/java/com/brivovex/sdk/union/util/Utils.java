@@ -29,8 +29,7 @@ public final class Utils {
          * Example: 16 dp at density 2.0 gives 32 px.
          */
         public static float dp2px(Context context, int dp) {
-            float value = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
-            return value;
+            return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
         }
 
         /**
@@ -39,8 +38,7 @@ public final class Utils {
          * @return px
          */
         public static float dimension(Context context, int dimenResId) {
-            float value = context.getResources().getDimension(dimenResId);
-            return value;
+            return context.getResources().getDimension(dimenResId);
         }
 
         /**
@@ -65,8 +63,7 @@ public final class Utils {
         public static <T> String formatList(Collection<T> dataList) {
             // Example: [a, b] gives "a,b". Spaces and brackets inside elements are removed too,
             // and an empty collection gives an empty string.
-            String s = new ArrayList<T>(dataList).toString().replace(" ", "").replace("[", "").replace("]", "");
-            return s;
+            return new ArrayList<T>(dataList).toString().replace(" ", "").replace("[", "").replace("]", "");
         }
 
     }
