@@ -120,7 +120,7 @@ public class FXSDKCore {
             String gameId = Utils.getMetaData(activity, "XX_GAME_ID");
             String gameSecret = Utils.getMetaData(activity, "XX_GAME_SECRET");
             String channel = Utils.getMetaData(activity, "J_CHANNEL_ID");
-            Log.d("FXSDKCORE", ">>initUserInfo<<:xx_game_id = " + gameId + " \u00b7\u00b7 channel = " + channel + "..device_id = :" + deviceId + " \u00b7\u00b7 uid = " + uid);
+            Log.d("FXSDKCORE", ">>initUserInfo<<:xx_game_id = " + gameId + " ·· channel = " + channel + "..device_id = :" + deviceId + " ·· uid = " + uid);
             // The sign is the MD5 of the request params followed by the game secret.
             StringBuilder builder = new StringBuilder();
             // Keys go in alphabetical order and are joined by "&". With a null uid this gives
@@ -296,14 +296,13 @@ public class FXSDKCore {
                     Log.d("FXSDKCORE", "角色创建上报成功");
                     // Other channels only log the success.
                     if ("12".equals(channel)) {
-                        HashMap<String, String> map;
                         // getJSONObject throws when "content" is absent. The catch prints it, and
                         // nothing is forwarded.
                         JSONObject data = res.getJSONObject("content");
                         // Starts from roleInfo's own map, and server values then overwrite the same
                         // keys. server_id is taken from the reply's "game_server". optString puts ""
                         // for missing fields, so every key is present.
-                        map = roleInfo.toMap();
+                        HashMap<String, String> map = roleInfo.toMap();
                         map.put("role_id", data.optString("role_id"));
                         map.put("user_id", data.optString("user_id"));
                         map.put("role_name", data.optString("role_name"));
