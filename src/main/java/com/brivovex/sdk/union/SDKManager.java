@@ -93,8 +93,8 @@ public class SDKManager implements ISDKManager,IUnionSDK {
         if (SDKManager.context==null){
             Log.i("union sdk init");
             Log.i("version: "+SDK_VERSION);
-            // It must be set before anything calls getChannelId, getExtraInfo or the ApkInfo
-            // getters, which read it.
+            // The static context must be set before anything calls getChannelId, getExtraInfo or the
+            // ApkInfo getters, which read it.
             SDKManager.context = context;
             // initSdk has to run before the instance is cached and before getYsdkStatus, getJhSign
             // and getAppKey are read below.
